@@ -1,0 +1,23 @@
+package kd.ebg.receipt.business.receipt.bank.task;
+
+import java.util.List;
+
+import kd.ebg.receipt.common.model.receipt.DownloadListDetail;
+
+/** Stand-in for the receipt host that loads the plug-in (not the host's code): the details one step gives. */
+public class BankReceiptHandleResponseEB {
+
+    private final List<DownloadListDetail> data;
+
+    private BankReceiptHandleResponseEB(List<DownloadListDetail> data) {
+        this.data = data;
+    }
+
+    public static BankReceiptHandleResponseEB success(List<DownloadListDetail> data) {
+        return new BankReceiptHandleResponseEB(data);
+    }
+
+    public List<DownloadListDetail> getData() {
+        return data;
+    }
+}
