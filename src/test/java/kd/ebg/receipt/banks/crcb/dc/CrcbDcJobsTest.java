@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import kd.ebg.receipt.banks.crcb.dc.service.helper.ResponseParser;
 import kd.ebg.receipt.banks.crcb.dc.service.login.LoginImpl;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
 import kd.ebg.receipt.common.constant.UploadTaskStatusEnum;
@@ -101,6 +102,10 @@ class CrcbDcJobsTest {
 
         RuntimeException none = assertThrows(RuntimeException.class, () -> run(ReceiptHostExample.newTask(), "2026-12-02", TaskStatus.PROCESSING));
         assertEquals("银行返回：无符合条件的数据。", none.getMessage());
+
+        // a body without the "sessionId|serialNo|retCode|" head is a parse error, not a NullPointerException
+        assertEquals("解析交易明细报文出错。", assertThrows(RuntimeException.class, () -> ResponseParser.parserReceiptMessage("Service Unavailable")).getMessage());
+        assertEquals("解析CL0147报文出错。", assertThrows(RuntimeException.class, () -> ResponseParser.parserReceiptFileMessage("Service Unavailable")).getMessage());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class ResponseParser {
             return new ArrayList<String>();
         }
         Map<String, Object> map = JDOMHelper.getBodyData(rspStr);
-        logger.info("====map=======" + map.get("retCode").toString() + "===" + map.size());
+        logger.info("====map=======" + map.get("retCode") + "===" + map.size());
         List<Map<String, Object>> resList;
         List<Map<String, Object>> resDatas;
         List<String> infos = new ArrayList<>(16);
@@ -38,7 +38,6 @@ public class ResponseParser {
                         for (Map<String, Object> r : resList) {
                             resDatas = (List<Map<String, Object>>) r.get("resDatas");
                             if (resDatas != null) {
-                                infos = new ArrayList<>(16);
                                 for (int i = 0; i < resDatas.size(); i++) {
                                     Map<String, Object> receiptMap = resDatas.get(i);
                                     JSONObject jsonObject = (JSONObject) JSONObject.toJSON(receiptMap);
@@ -69,7 +68,7 @@ public class ResponseParser {
         }
         JSONObject jsonObject = new JSONObject();
         Map<String, Object> map = JDOMHelper.getBodyData(rspStr);
-        logger.info("====map=======" + map.get("retCode").toString() + "===" + map.size());
+        logger.info("====map=======" + map.get("retCode") + "===" + map.size());
         List<Map<String, Object>> resList;
         if (map != null) {
             try {
