@@ -32,7 +32,7 @@ public class ResponseParser {
         if (map != null) {
             try {
                 logger.info("====retCode=======" + map.get("retCode").toString());
-                if (StringUtils.equals("00000000", map.get("retCode").toString())) {
+                if (StringUtils.equals(BankCode.CRCB_SUCCESS_CODE, map.get("retCode").toString())) {
                     resList = (List<Map<String, Object>>) map.get("res");
                     if (!resList.isEmpty()) {
                         for (Map<String, Object> r : resList) {
@@ -73,15 +73,15 @@ public class ResponseParser {
         if (map != null) {
             try {
                 logger.info("====retCode=======" + map.get("retCode").toString());
-                if (StringUtils.equals("00000000", map.get("retCode").toString())) {
+                if (StringUtils.equals(BankCode.CRCB_SUCCESS_CODE, map.get("retCode").toString())) {
                     resList = (List<Map<String, Object>>) map.get("res");
                     if (!resList.isEmpty()) {
                         for (Map<String, Object> r : resList) {
                             if (r.containsKey("DownloadFileNme")) {
-                                jsonObject.put("downloadFileNme", (String) r.get("DownloadFileNme"));
+                                jsonObject.put("downloadFileNme", r.get("DownloadFileNme"));
                             }
                             if (r.containsKey("verifyCode")) {
-                                jsonObject.put("verifyCode", (String) r.get("verifyCode"));
+                                jsonObject.put("verifyCode", r.get("verifyCode"));
                             }
                         }
                     }
