@@ -26,7 +26,7 @@ public class JDOMHelper {
 	private static EBGLogger logger = EBGLogger.getInstance().getLogger(JDOMHelper.class);
 	
 	/** XML头部  */
-    public static final String XML_HEAR = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
+    public static final String XML_HEADER = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 	
 	/**
 	 * @Description: 解析串组报文数据（向客户端返回数据封装）
@@ -110,7 +110,7 @@ public class JDOMHelper {
 		if(data.indexOf("opResult")==-1){
 			return map;
 		}
-		String subXML = XML_HEAR + data.substring(data.indexOf("<opResult>"), data.indexOf("</opResult>")+11);
+		String subXML = XML_HEADER + data.substring(data.indexOf("<opResult>"), data.indexOf("</opResult>")+11);
 		List<Map<String, Object>> resDataList = transDetailXmlToList(subXML);
 		map.put("res", resDataList);
 		return map;
@@ -137,20 +137,20 @@ public class JDOMHelper {
 	/**
 	 * @Description: 组装银行报文（登录、回单查询、生成回单）
 	 * @param map
-	 * @param reuqestNo
+	 * @param transCode
 	 * @return String（xmlStr）
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static String requestMessageFYIEncrypt(Map<String,Object> map, String reuqestNo) {
+	public static String requestParamMessage(Map<String,Object> map, String transCode) {
 		XMLOutputter out = new XMLOutputter();
 	    //创建根节点
 		Element rootElement = new Element("ReqParam");
 		//创建根节点文档
 		Document document = new Document(rootElement);
 		String xmlStr = "";
-		if(!StringUtils.isEmpty(reuqestNo) && map != null) {
+		if(!StringUtils.isEmpty(transCode) && map != null) {
 			
-			if(StringUtils.equals(BankCode.LOGIN_CODE, reuqestNo)) {  // 1.如果交易码是登录，直接进行原始数据报文组装
+			if(StringUtils.equals(BankCode.LOGIN_CODE, transCode)) {  // 1.如果交易码是登录，直接进行原始数据报文组装
 				Element sIdElement = new Element("systemId").setText("");
 				rootElement.addContent(sIdElement);
 				Iterator i = map.entrySet().iterator();
@@ -175,11 +175,11 @@ public class JDOMHelper {
 	/**
 	 * @Description: 组装交易报文头部 + 签名 + 请求报文体(原始数据)
 	 * @param header
-	 * @param encryptStr
+	 * @param signData
 	 * @param reqMessage
 	 * @return  Output：xmlStr = header + xmlStr;拼接完整银行交易请求报文（header:报文头部，xmlStr：拼接后签名和报文体后的完整数据报文）
 	 */
-	public static String requestHttpMessage(String header, String encryptStr, String reqMessage) {
+	public static String requestHttpMessage(String header, String signData, String reqMessage) {
 		String xmlStr = "";
 		try {
 			XMLOutputter out = new XMLOutputter();
@@ -187,11 +187,11 @@ public class JDOMHelper {
 			Element rootElement = new Element("CQRCBBankData");
 			//创建根节点文档
 			Document document = new Document(rootElement);
-			if(!StringUtils.isEmpty(header) && !StringUtils.isEmpty(encryptStr) && !StringUtils.isEmpty(reqMessage)) { // 1.将银行报文转换给请求参数
+			if(!StringUtils.isEmpty(header) && !StringUtils.isEmpty(signData) && !StringUtils.isEmpty(reqMessage)) { // 1.将银行报文转换给请求参数
 				Element opReqElement = new Element("opReq");
 				rootElement.addContent(opReqElement);
 				Element signDataElement = new Element("signData");
-				signDataElement.addContent(encryptStr);
+				signDataElement.addContent(signData);
 				rootElement.addContent(signDataElement);
 			}
 			xmlStr = out.outputString(document);

@@ -40,13 +40,13 @@ public class RequestPacker {
 		String pass = RequestContextUtils.getBankParameterValue(CrcbDcMetaDataImpl.CIPH);
 		String reqTime = String.valueOf(System.currentTimeMillis());
 		String serialNo  = Sequence.gen18Sequence();
-		SHA1Encrypt encrytyp = new SHA1Encrypt();
-		String newPwd = encrytyp.getDigestOfString((customerId + pass).getBytes());
+		SHA1Encrypt sha1 = new SHA1Encrypt();
+		String newPwd = sha1.getDigestOfString((customerId + pass).getBytes());
 		String header = "-1|" + BankCode.LOGIN_CODE + "|" + serialNo + "|" + reqTime + "|#";
 		Map<String,Object> requestMap = new HashMap<>(); 
 		requestMap.put("userID", customerId);
 		requestMap.put("userPWD",newPwd);
-		String loginMessage = JDOMHelper.requestMessageFYIEncrypt(requestMap, BankCode.LOGIN_CODE);
+		String loginMessage = JDOMHelper.requestParamMessage(requestMap, BankCode.LOGIN_CODE);
 		String requestData, signData = "";
 		try {
 			signData = SvsSign.getInstance().signData(loginMessage);
@@ -86,22 +86,22 @@ public class RequestPacker {
 	 * @Description: 封装获取结果的请求报文
 	 * @param accNo
 	 * @param currentDate
-	 * @param page
+	 * @param startIndex
 	 * @return  String
 	 * Output： requestData = JDOMHelper.requestHttpMessage(header, signData, reqMessage);
 	 *          包含报文头部和报文体的完整银行请求报文
 	 */
-	public static String packReceiptQueryMessage(String accNo, LocalDate currentDate, int page) {
+	public static String packReceiptQueryMessage(String accNo, LocalDate currentDate, int startIndex) {
 		String header = getHeader(BankCode.RECEIPT_QUERY_CODE);		
 		String transDate = LocalDateUtil.formatDate(currentDate);
 		Map<String,Object> requestMap = Maps.newHashMapWithExpectedSize(16);			
-		requestMap.put("StartRec",page);				// 起始笔pageNo
+		requestMap.put("StartRec",startIndex);				// 起始笔pageNo
 		requestMap.put("QryNum","100");					// 请求获取笔数
 		requestMap.put("AcctNo", accNo);				// 账号acctNo
 		requestMap.put("beginDate", transDate);			// 起始日期
 		requestMap.put("endDate", transDate);			// 结束日期
 		requestMap.put("PrtTyp","2");					// 回单格式（1-txt、2-xml、3-pdf）
-		String reqMessage = JDOMHelper.requestMessageFYIEncrypt(requestMap, BankCode.RECEIPT_QUERY_CODE);	
+		String reqMessage = JDOMHelper.requestParamMessage(requestMap, BankCode.RECEIPT_QUERY_CODE);	
 		logger.info("reqMessage: " + reqMessage);
 		String requestData = "";
 		try {
@@ -123,34 +123,34 @@ public class RequestPacker {
 	 * @Description: 生成回单报文
 	 * @param accNo
 	 * @param startDate
-	 * @param jsondata
+	 * @param jsonData
 	 * @return String 
 	 * Output： requestData = JDOMHelper.requestHttpMessage(header, signData, reqMessage);
 	 *          包含报文头部和报文体的完整银行请求生成回单报文
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static String packReceiptCreateMessage(String accNo, LocalDate startDate, String jsondata) {
+	public static String packReceiptCreateMessage(String accNo, LocalDate startDate, String jsonData) {
 		String header = getHeader(BankCode.RECEIPT_CREATE_CODE);			
 		Element root=new Element("CQRCBBankData");
-		Element orReq = JDomUtils.addChild(root, "opReq");
-		Element ReqParam = JDomUtils.addChild(orReq, "ReqParam");
+		Element opReq = JDomUtils.addChild(root, "opReq");
+		Element reqParam = JDomUtils.addChild(opReq, "ReqParam");
 		String beginDate =  LocalDateUtil.formatDate(startDate);
-		JDomUtils.addChild(ReqParam, "StartRec", "0");
-		JDomUtils.addChild(ReqParam, "QryNum", "1");
-		JDomUtils.addChild(ReqParam, "AcctNo", accNo);
-		JDomUtils.addChild(ReqParam, "PrtTyp", "2");
-		JDomUtils.addChild(ReqParam, "beginDate", beginDate);
-		JDomUtils.addChild(ReqParam, "endDate", beginDate);
+		JDomUtils.addChild(reqParam, "StartRec", "0");
+		JDomUtils.addChild(reqParam, "QryNum", "1");
+		JDomUtils.addChild(reqParam, "AcctNo", accNo);
+		JDomUtils.addChild(reqParam, "PrtTyp", "2");
+		JDomUtils.addChild(reqParam, "beginDate", beginDate);
+		JDomUtils.addChild(reqParam, "endDate", beginDate);
 		
-		Element ListSet = JDomUtils.addChild(ReqParam, "LIST");
-		JSONObject jsondatas = JSONObject.parseObject(jsondata);
-		String dtalSeq = jsondatas.getString("DtalSeq");
-		String txnSeqNo = jsondatas.getString("TxnSeqNo");
-		Element ReqParams = JDomUtils.addChild(ListSet, "RECORD");
-		JDomUtils.addChild(ReqParams, "TxnDt", beginDate);
-		JDomUtils.addChild(ReqParams, "DtalSeq", dtalSeq);
-		JDomUtils.addChild(ReqParams, "TxnSeqNo", txnSeqNo);
-		String xmlStr = JDomUtils.root2String(ReqParam, "UTF-8");
+		Element list = JDomUtils.addChild(reqParam, "LIST");
+		JSONObject receiptJson = JSONObject.parseObject(jsonData);
+		String dtalSeq = receiptJson.getString("DtalSeq");
+		String txnSeqNo = receiptJson.getString("TxnSeqNo");
+		Element record = JDomUtils.addChild(list, "RECORD");
+		JDomUtils.addChild(record, "TxnDt", beginDate);
+		JDomUtils.addChild(record, "DtalSeq", dtalSeq);
+		JDomUtils.addChild(record, "TxnSeqNo", txnSeqNo);
+		String xmlStr = JDomUtils.root2String(reqParam, "UTF-8");
 		xmlStr = xmlStr.substring(xmlStr.indexOf("<ReqParam>"),xmlStr.indexOf("</ReqParam>")+"</ReqParam>".length());
 		String reqMessage = xmlStr;
 		logger.info("原始报文"+reqMessage);
