@@ -22,7 +22,7 @@ public class SvsSign extends AbstractBankReceiptImpl implements IBankReceipt {
 
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(SvsSign.class);
 
-    private static SvsSign sign = null;
+    private static SvsSign instance = null;
 
     private static String dataTag = "signed_data";
 
@@ -34,10 +34,10 @@ public class SvsSign extends AbstractBankReceiptImpl implements IBankReceipt {
     }
 
     public static synchronized SvsSign getInstance() {
-        if (sign == null) {
-            sign = new SvsSign();
+        if (instance == null) {
+            instance = new SvsSign();
         }
-        return sign;
+        return instance;
     }
 
     public String signData(String oriData) throws UnsupportedEncodingException {//拼文台报文的时候，报文头替换 charset
@@ -57,9 +57,9 @@ public class SvsSign extends AbstractBankReceiptImpl implements IBankReceipt {
             SvsSign svsSign = new SvsSign();
             BankReceiptRequest bankReceiptRequest = BankReceiptRequest.builder()
                     .requestStr(rqstStr).build();
-            Map<String, String> stringStringMap = Maps.newHashMapWithExpectedSize(16);
-            stringStringMap.put("requestStr", rqstStr);
-            EBContext.getContext().setRunningParams(stringStringMap);
+            Map<String, String> runningParams = Maps.newHashMapWithExpectedSize(16);
+            runningParams.put("requestStr", rqstStr);
+            EBContext.getContext().setRunningParams(runningParams);
             BankReceiptResponseEB bankReceiptResponseEB = svsSign.doBiz(bankReceiptRequest);
 
             return (String) bankReceiptResponseEB.getData();
@@ -76,18 +76,18 @@ public class SvsSign extends AbstractBankReceiptImpl implements IBankReceipt {
     }
 
     @Override
-    public BankReceiptResponseEB parse(BankReceiptRequest bankReceiptRequest, String signData) {
-        String srcData = "-1";
-        if (!StringUtils.isEmpty(signData)) {
+    public BankReceiptResponseEB parse(BankReceiptRequest bankReceiptRequest, String rspStr) {
+        String signedData = "-1";
+        if (!StringUtils.isEmpty(rspStr)) {
             try {
-                srcData = signData.substring(signData.indexOf("<" + dataTag + ">") + dataTag.length() + 2, signData.indexOf("</" + dataTag + ">"));
+                signedData = rspStr.substring(rspStr.indexOf("<" + dataTag + ">") + dataTag.length() + 2, rspStr.indexOf("</" + dataTag + ">"));
             } catch (Exception e) {
                 logger.info("signData---error---Exception:" + e.getMessage(), e);
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("签名失败，获取签名结果标签signed_data为空。", "SvsSign_0", "ebg-receipt-banks-crcb-dc", new Object[0]), e);
             }
-            srcData = srcData.replaceAll("\r\n", "").replaceAll("\n", "");
+            signedData = signedData.replaceAll("\r\n", "").replaceAll("\n", "");
         }
-        return BankReceiptResponseEB.success(srcData);
+        return BankReceiptResponseEB.success(signedData);
     }
 
     @Override
