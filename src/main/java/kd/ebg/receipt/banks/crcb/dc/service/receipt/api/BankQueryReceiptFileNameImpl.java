@@ -49,9 +49,9 @@ public class BankQueryReceiptFileNameImpl extends AbstractBankReceiptImpl implem
     }
 
     public static String queryReceiptFileName(String accNo, LocalDate transDate, String jsonStr) {
-        final BankQueryReceiptFileNameImpl bankQueryReceiptList = new BankQueryReceiptFileNameImpl();
+        final BankQueryReceiptFileNameImpl bankQueryReceiptFileName = new BankQueryReceiptFileNameImpl();
         final BankReceiptRequest bankReceiptRequest = BankReceiptRequest.builder().accNo(accNo).transDate(transDate).requestStr(jsonStr).build();
-        final BankReceiptResponseEB response = bankQueryReceiptList.doBiz(bankReceiptRequest);
+        final BankReceiptResponseEB response = bankQueryReceiptFileName.doBiz(bankReceiptRequest);
         String fileName = (String) response.getData();
         return fileName;
     }

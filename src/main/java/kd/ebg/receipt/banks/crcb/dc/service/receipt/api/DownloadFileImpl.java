@@ -55,10 +55,10 @@ public class DownloadFileImpl extends AbstractBankReceiptImpl implements IBankRe
         String savePath = runningParams.get("savePath");
         String fileName = runningParams.get("fileName");
         try {
-            byte[] getData = readInputStream(inputStream);
-            String string = new String(getData);
-            if (string.length() < 500) {
-                logger.info("响应数据：{}", string);
+            byte[] data = readInputStream(inputStream);
+            String content = new String(data);
+            if (content.length() < 500) {
+                logger.info("响应数据：{}", content);
             }
             File saveDir = FileCommonUtils.getFileByPath(savePath);
             if (!saveDir.exists()) {
@@ -69,7 +69,7 @@ public class DownloadFileImpl extends AbstractBankReceiptImpl implements IBankRe
                 throw new IOException("file name resolves outside save directory: " + fileName);
             }
             try (final FileOutputStream fos = new FileOutputStream(file)) {
-                fos.write(getData);
+                fos.write(data);
             }
 
             logger.info("重庆农商行回单文件下载-文件保存成功-回单文件名：{}-请求地址：{}", fileName, url);
