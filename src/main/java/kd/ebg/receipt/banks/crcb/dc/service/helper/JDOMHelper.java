@@ -49,24 +49,24 @@ public class JDOMHelper {
 				Element opResultElement = doc.getRootElement();  
 				List<Element> opResultList = opResultElement.getChildren();
 				Map<String,Object> map = new HashMap<>();
-				Iterator typeit = opResultList.iterator();
+				Iterator<Element> typeit = opResultList.iterator();
 				while(typeit.hasNext()) {
-					Element e = (Element)typeit.next();
+					Element e = typeit.next();
 					if(e == null) {
 						continue;
 					} else if(StringUtils.equals("list", e.getName().toLowerCase())) {
 						Element listElement = opResultElement.getChild(e.getName());
 						List<Element> recordList = listElement.getChildren();
 						List<Map<String,Object>> resList = new ArrayList<>(16);
-						Iterator rt = recordList.iterator();
+						Iterator<Element> rt = recordList.iterator();
 						while(rt.hasNext()){
-							Element r = (Element)rt.next();
+							Element r = rt.next();
 							Map<String,Object> rMap = new HashMap<>();
 							List<Element> recordChildrenList = r.getChildren();
 							if(recordChildrenList != null){
-								Iterator rct = recordChildrenList.iterator();
+								Iterator<Element> rct = recordChildrenList.iterator();
 								while(rct.hasNext()){
-									Element c = (Element)rct.next();
+									Element c = rct.next();
 									rMap.put(c.getName(), c.getText());
 								}
 							}
@@ -140,7 +140,6 @@ public class JDOMHelper {
 	 * @param transCode
 	 * @return String（xmlStr）
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static String requestParamMessage(Map<String,Object> map, String transCode) {
 		XMLOutputter out = new XMLOutputter();
 	    //创建根节点
@@ -153,16 +152,16 @@ public class JDOMHelper {
 			if(StringUtils.equals(BankCode.LOGIN_CODE, transCode)) {  // 1.如果交易码是登录，直接进行原始数据报文组装
 				Element sIdElement = new Element("systemId").setText("");
 				rootElement.addContent(sIdElement);
-				Iterator i = map.entrySet().iterator();
+				Iterator<Map.Entry<String,Object>> i = map.entrySet().iterator();
 				while(i.hasNext()){
-					Map.Entry h = (Map.Entry)i.next();
-					rootElement.addContent(new Element((String) h.getKey()).addContent(h.getValue()!=null?h.getValue().toString():""));
+					Map.Entry<String,Object> h = i.next();
+					rootElement.addContent(new Element(h.getKey()).addContent(h.getValue()!=null?h.getValue().toString():""));
 				}			
 			} else { // 2.其他接口正常组装
-				Iterator i = map.entrySet().iterator();
+				Iterator<Map.Entry<String,Object>> i = map.entrySet().iterator();
 				while(i.hasNext()){
-					Map.Entry h = (Map.Entry)i.next();
-					rootElement.addContent(new Element((String) h.getKey()).addContent(h.getValue()!=null?h.getValue().toString():""));
+					Map.Entry<String,Object> h = i.next();
+					rootElement.addContent(new Element(h.getKey()).addContent(h.getValue()!=null?h.getValue().toString():""));
 				}
 			}
 			xmlStr = out.outputString(document);

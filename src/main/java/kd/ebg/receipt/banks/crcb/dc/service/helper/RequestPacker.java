@@ -128,7 +128,6 @@ public class RequestPacker {
 	 * Output： requestData = JDOMHelper.requestHttpMessage(header, signData, reqMessage);
 	 *          包含报文头部和报文体的完整银行请求生成回单报文
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static String packReceiptCreateMessage(String accNo, LocalDate startDate, String jsonData) {
 		String header = getHeader(BankCode.RECEIPT_CREATE_CODE);			
 		Element root=new Element("CQRCBBankData");
