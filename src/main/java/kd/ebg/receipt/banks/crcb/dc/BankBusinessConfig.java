@@ -15,10 +15,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
 
     @Override
     public List<PropertyConfigItem> getAllPropertyConfigItems() {
-        List<PropertyConfigItem> items = getBankAddtionalPropertyConfigItems();
-
-
-        return items;
+        return getBankAddtionalPropertyConfigItems();
     }
 
 

@@ -150,8 +150,7 @@ public class RequestPacker {
 		JDomUtils.addChild(record, "DtalSeq", dtalSeq);
 		JDomUtils.addChild(record, "TxnSeqNo", txnSeqNo);
 		String xmlStr = JDomUtils.root2String(reqParam, "UTF-8");
-		xmlStr = xmlStr.substring(xmlStr.indexOf("<ReqParam>"),xmlStr.indexOf("</ReqParam>")+"</ReqParam>".length());
-		String reqMessage = xmlStr;
+		String reqMessage = xmlStr.substring(xmlStr.indexOf("<ReqParam>"),xmlStr.indexOf("</ReqParam>")+"</ReqParam>".length());
 		logger.info("原始报文"+reqMessage);
 		String requestData, signData = "";
 		try {

@@ -43,8 +43,7 @@ public class SvsSign extends AbstractBankReceiptImpl implements IBankReceipt {
     public String signData(String oriData) throws UnsupportedEncodingException {//拼文台报文的时候，报文头替换 charset
         String reqcharset = RequestContextUtils.getBankParameterValue("charset");
         oriData = composeData(oriData, reqcharset);
-        String signData = comm4Sign(oriData);
-        return signData;
+        return comm4Sign(oriData);
     }
 
 
@@ -71,8 +70,7 @@ public class SvsSign extends AbstractBankReceiptImpl implements IBankReceipt {
 
     @Override
     public String pack(BankReceiptRequest bankReceiptRequest) {
-        String requestStr = bankReceiptRequest.getRequestStr();
-        return requestStr;
+        return bankReceiptRequest.getRequestStr();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class LoginImpl extends AbstractBankReceiptImpl implements IBankReceipt {
 
     @Override
     public String pack(BankReceiptRequest bankReceiptRequest) {
-        String rqstStr = RequestPacker.getLoginMessage();
-        return rqstStr;
+        return RequestPacker.getLoginMessage();
     }
 
     @Override

@@ -16,9 +16,7 @@ public class CrcbDcFileParser extends AbstractFileParser
     }
     
     public String getReceiptNo() {
-        String receiptNo = "";
-        receiptNo = this.getParsedString(2);
-        return receiptNo;
+        return this.getParsedString(2);
     }
     
     public String getFileSplit() {

@@ -17,14 +17,12 @@ public class BankQueryReceiptFileNameImpl extends AbstractBankReceiptImpl implem
         final String accNo = bankReceiptRequest.getAccNo();
         final LocalDate transDate = bankReceiptRequest.getTransDate();
         final String jsonStr = bankReceiptRequest.getRequestStr();
-        String message = RequestPacker.packReceiptCreateMessage(accNo, transDate, jsonStr);
-        return message;
+        return RequestPacker.packReceiptCreateMessage(accNo, transDate, jsonStr);
     }
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest bankReceiptRequest, String responseStr) {
-        String fileName = ResponseParser.parserReceiptFileMessage(responseStr);
-        return BankReceiptResponseEB.success(fileName);
+        return BankReceiptResponseEB.success(ResponseParser.parserReceiptFileMessage(responseStr));
     }
 
     @Override
@@ -52,7 +50,6 @@ public class BankQueryReceiptFileNameImpl extends AbstractBankReceiptImpl implem
         final BankQueryReceiptFileNameImpl bankQueryReceiptFileName = new BankQueryReceiptFileNameImpl();
         final BankReceiptRequest bankReceiptRequest = BankReceiptRequest.builder().accNo(accNo).transDate(transDate).requestStr(jsonStr).build();
         final BankReceiptResponseEB response = bankQueryReceiptFileName.doBiz(bankReceiptRequest);
-        String fileName = (String) response.getData();
-        return fileName;
+        return (String) response.getData();
     }
 }

@@ -23,8 +23,7 @@ public class BankQueryReceiptListImpl extends AbstractBankReceiptImpl implements
         // 当前页保存的是查询起始序号
         final int startIndex = Integer.parseInt(this.getCurrentPage());
 
-        String message = RequestPacker.packReceiptQueryMessage(accNo, transDate, startIndex);
-        return message;
+        return RequestPacker.packReceiptQueryMessage(accNo, transDate, startIndex);
     }
 
     @Override
